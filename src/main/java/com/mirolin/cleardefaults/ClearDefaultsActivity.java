@@ -90,10 +90,8 @@ public class ClearDefaultsActivity extends Activity {
 		if (defaultAppList == null) {
 			defaultAppList = new ArrayList<PackageInfo>();
 		}
-		// Refilled in place rather than replaced, so an adapter already holding this list sees the
-		// new contents.
-		defaultAppList.clear();
-		defaultAppList.addAll(apps.values());
+		// Replaced rather than refilled, so the adapter on screen keeps its list until the new one is set.
+		defaultAppList = new ArrayList<PackageInfo>(apps.values());
 	}
 
 	class ClearAllDefaultsActivityAsync extends AsyncTask<String, Boolean, ArrayList<PackageInfo>> {

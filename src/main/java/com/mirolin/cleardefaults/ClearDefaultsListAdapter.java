@@ -18,7 +18,7 @@ import com.mirolin.cleardefaults.utility.PackageInfo;
 import java.util.ArrayList;
 
 /**
- * One row per PackageInfo; the list is the activity's own, so its refills show up here.
+ * One row per PackageInfo of the list it is given.
  */
 public class ClearDefaultsListAdapter extends BaseAdapter {
 

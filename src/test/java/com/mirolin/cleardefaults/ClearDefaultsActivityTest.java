@@ -149,11 +149,15 @@ public class ClearDefaultsActivityTest {
 		addDefault("com.alpha.player", Intent.ACTION_VIEW, null);
 		addDefault("org.zeta.browser", Intent.ACTION_VIEW, null);
 		launch();
-		assertEquals(2, load().getAdapter().getCount());
+		ListView list = load();
+		assertEquals(2, list.getAdapter().getCount());
 		assertNull(ShadowToast.getLatestToast());
 		pm.clearPackagePreferredActivities("com.alpha.player");
 		controller.pause().resume();
-		ListView list = load();
+		// Until the reload is handed over, the rows on screen stay as they were.
+		background.remove(0).run();
+		assertEquals(2, list.getAdapter().getCount());
+		load();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("org.zeta.browser", text(row(list, 0), R.id.list_item_application_name));
 		assertEquals("Interstitial ad: placeholder-interstitial-id", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's interstitial, which no registry here serves: it is
-// loaded once loadAd is called, and show() puts up a Toast in place of the full-screen ad.
+// loaded once loadAd is called, and show() uses it up, putting up a Toast in place of the full-screen ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,6 +28,7 @@ public class InterstitialAd {
 	}
 
 	public void show() {
+		loaded = false;
 		Toast.makeText(context, "Interstitial ad: " + adUnitId, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -29,6 +29,7 @@ public class AdsHelper {
 	public void showInterstitialAd() {
 		if (interstitial.isLoaded()) {
 			interstitial.show();
+			interstitial.loadAd(adRequest);
 		}
 	}
 
