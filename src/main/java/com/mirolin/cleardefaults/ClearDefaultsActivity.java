@@ -87,10 +87,8 @@ public class ClearDefaultsActivity extends Activity {
 				pkgInfo.add(f);
 			}
 		}
-		if (defaultAppList == null) {
-			defaultAppList = new ArrayList<PackageInfo>();
-		}
-		// Replaced rather than refilled, so the adapter on screen keeps its list until the new one is set.
+		// Replaced rather than refilled, so the adapter on screen keeps its list until the new one is
+		// set.
 		defaultAppList = new ArrayList<PackageInfo>(apps.values());
 	}
 

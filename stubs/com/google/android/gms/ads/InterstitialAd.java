@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's interstitial, which no registry here serves: it is
-// loaded once loadAd is called, and show() uses it up, putting up a Toast in place of the full-screen ad.
+// loaded once loadAd is called, and show() uses it up, putting up a Toast in place of the
+// full-screen ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
